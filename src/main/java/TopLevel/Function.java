@@ -1,0 +1,9 @@
+package TopLevel;
+
+/**
+ * Represents a binding of Function objects.
+ */
+public class Function extends Object {
+
+	public Function(String... argsThenBody) {}
+}

@@ -1,0 +1,19 @@
+// Stand-in for the script platform (com.demandware.*), which can't be had: script values to Java values.
+package com.demandware.core.script.util;
+
+import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.Wrapper;
+
+public class ScriptUtil
+{
+    public static Object toJava(Object value)
+    {
+        if (value instanceof Undefined) {
+            return null;
+        }
+        if (value instanceof Wrapper) {
+            return ((Wrapper)value).unwrap();
+        }
+        return value instanceof CharSequence ? value.toString() : value;
+    }
+}
