@@ -1,6 +1,7 @@
 // Stand-in for the script platform (com.demandware.*), which can't be had: script values to Java values.
 package com.demandware.core.script.util;
 
+import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Undefined;
 import org.mozilla.javascript.Wrapper;
 
@@ -8,7 +9,7 @@ public class ScriptUtil
 {
     public static Object toJava(Object value)
     {
-        if (value instanceof Undefined) {
+        if (value instanceof Undefined || value == Scriptable.NOT_FOUND) {
             return null;
         }
         if (value instanceof Wrapper) {

@@ -28,6 +28,12 @@ public class ScriptEngine
         applicationContext.registerBean(GenericObjectWrapper.class);
         applicationContext.registerBean(CollectionTypeChecker.class);
         applicationContext.refresh();
+        enter();
+    }
+
+    /** Makes this engine the one scripts on this thread run in, with a new script context. */
+    public void enter()
+    {
         BeanRef.setApplicationContext(applicationContext);
         ScriptContext.setCurrentContext(new ScriptContext(this, new LogCallBack()));
     }
