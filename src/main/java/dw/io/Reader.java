@@ -190,6 +190,7 @@ public class Reader<T extends java.io.Reader, F extends Reader.AbstractFactory<?
   protected LineNumberReader getLineNumberReader() {
     if (lineNumberReader == null) {
       lineNumberReader = new LineNumberReader(impl);
+      impl = (T) lineNumberReader; // later reads must see what the line reader has buffered
     }
     return lineNumberReader;
   }
