@@ -5,5 +5,7 @@ package TopLevel;
  */
 public class Function extends Object {
 
-	public Function(String... argsThenBody) {}
+	final org.mozilla.javascript.Scriptable function;
+
+	public Function(String... argsThenBody) { function = Builtins.construct("Function", (Object[]) argsThenBody); }
 }

@@ -5,7 +5,9 @@ package TopLevel;
  */
 public class RegExp extends Object {
 
-	public RegExp(String pattern) {}
+	final org.mozilla.javascript.Scriptable regexp;
 
-	public RegExp(String pattern, String flags) {}
+	public RegExp(String pattern) { regexp = Builtins.construct("RegExp", pattern); }
+
+	public RegExp(String pattern, String flags) { regexp = Builtins.construct("RegExp", pattern, flags); }
 }
