@@ -108,7 +108,7 @@ public class SortedMap extends Map<java.util.SortedMap<Object, Object>, SortedMa
     @Override
     public SortedMap clone()
     {
-        return (SortedMap) ((Factory)__factory()).wrap( (java.util.SortedMap<Object, Object>) (((TreeMap<Object, Object>) impl).clone()) );
+        return (SortedMap) ((Factory)__factory()).wrap( new TreeMap<Object, Object>( (java.util.SortedMap<Object, Object>) impl ) );
     }
 
     /**

@@ -48,8 +48,11 @@ class LoggerTest extends ApiTest
     void loggerWithFilePrefixWritesItsOwnFile() throws Exception
     {
         Logger.getLogger("orders", "checkout").warn("order {0} late", "A1");
+        String paid = "paid " + System.nanoTime();
+        Logger.getLogger("orders", "checkout.pay").error(paid);
         String file = Files.readString(Path.of("target/logs/custom-orders.log"));
         assertTrue(file.contains("WARN  orders.checkout - order A1 late"), file);
+        assertEquals(1, file.split(paid, -1).length - 1, file);
     }
 
     @Test

@@ -58,6 +58,9 @@ class MapTest extends ApiTest
         reversed.put(1, "a");
         reversed.put(3, "c");
         assertEquals(3, reversed.firstKey());
+        SortedMap viewCopy = reversed.headMap(0).clone();
+        viewCopy.put(5, "e");
+        assertEquals(5, viewCopy.firstKey());
 
         SortedMap byName = engine.resolve(new SortedMap(new JSObject(engine.resolve(new PropertyComparator("name")))));
         for (Object person : ((NativeArray)js("[{name: 'y'}, {name: 'x'}]")).toArray()) {

@@ -65,6 +65,8 @@ class PropertyComparatorTest extends ApiTest
         assertTrue(byPriceDownThenName.compare(o[0], o[1]) < 0);
         assertEquals(0, byPriceDownThenName.compare(o[1], o[1]));
         assertTrue(comparator(new PropertyComparator("n", false)).compare(o[0], o[1]) > 0);
+        Object[] made = objects("[{made: new Date(2020, 0, 1)}, {made: new Date(2024, 0, 1)}]");
+        assertTrue(comparator(new PropertyComparator("-made")).compare(made[1], made[0]) < 0);
     }
 
     @Test

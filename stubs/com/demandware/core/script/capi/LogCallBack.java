@@ -74,16 +74,17 @@ public class LogCallBack
         return Logger.getLogger(category);
     }
 
-    /** A logger of the category that writes to its own file, named after the prefix. */
+    /** A logger of the category that writes to the file named after the prefix, through the prefix's logger. */
     public Logger getLogger(String fileNamePrefix, String category)
     {
         Logger logger = Logger.getLogger(fileNamePrefix + "." + category);
-        if (logger.getAppender(fileNamePrefix) == null) {
+        Logger prefixLogger = Logger.getLogger(fileNamePrefix);
+        if (prefixLogger.getAppender(fileNamePrefix) == null) {
             File file = new File(System.getProperty("dw.log.dir", "target/logs"), "custom-" + fileNamePrefix + ".log");
             try {
                 FileAppender appender = new FileAppender(new PatternLayout("%d %-5p %c - %m%n"), file.getPath());
                 appender.setName(fileNamePrefix);
-                logger.addAppender(appender);
+                prefixLogger.addAppender(appender);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
