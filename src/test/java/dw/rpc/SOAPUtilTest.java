@@ -2,8 +2,6 @@ package dw.rpc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.demandware.core.script.internal.webservices.WSS4JInInterceptor;
-import com.demandware.core.script.internal.webservices.WSS4JOutInterceptor;
 import com.sun.net.httpserver.HttpServer;
 
 import dw.ApiTest;
@@ -11,19 +9,18 @@ import dw.util.HashMap;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Hashtable;
-import java.util.List;
 import java.util.Map;
 
 import javax.xml.namespace.QName;
-import javax.xml.rpc.handler.HandlerInfo;
 
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
 import org.apache.axis.encoding.XMLType;
 import org.apache.axis.message.SOAPHeaderElement;
 import org.junit.jupiter.api.Test;
-import org.mozilla.javascript.Scriptable;
 
 class SOAPUtilTest extends ApiTest
 {
@@ -41,6 +38,7 @@ class SOAPUtilTest extends ApiTest
         {
             Call call = _createCall();
             cachedProperties.forEach((key, value) -> call.setProperty((String)key, value));
+            call.setPortName(getPortName());
             call.setTargetEndpointAddress(url);
             call.setOperationName(new QName("urn:ping", "ping"));
             call.setReturnType(XMLType.XSD_STRING);
@@ -49,10 +47,9 @@ class SOAPUtilTest extends ApiTest
         }
     }
 
-    @Test
-    void headersGoWithTheCallAndResponseHeadersComeBack() throws Exception
+    /** An endpoint on this machine that keeps what it receives and answers pong, with a response header. */
+    static HttpServer endpoint(StringBuilder received) throws Exception
     {
-        StringBuilder received = new StringBuilder();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ping", exchange -> {
             received.append(exchange.getRequestHeaders().getFirst("X-Shop"));
@@ -67,11 +64,24 @@ class SOAPUtilTest extends ApiTest
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    static String url(HttpServer server)
+    {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/ping";
+    }
+
+    @Test
+    void headersGoWithTheCallAndResponseHeadersComeBack() throws Exception
+    {
+        StringBuilder received = new StringBuilder();
+        HttpServer server = endpoint(received);
         try {
             PingStub stub = new PingStub("ping.wsdl");
             SOAPUtil.setHeader(stub, "<a:Auth xmlns:a='urn:auth'><a:token>t1</a:token></a:Auth>");
             SOAPUtil.setHTTPRequestHeader(stub, "X-Shop", "s1");
-            assertEquals("pong", stub.ping("http://127.0.0.1:" + server.getAddress().getPort() + "/ping"));
+            assertEquals("pong", stub.ping(url(server)));
             assertTrue(received.toString().startsWith("s1"), received.toString());
             assertTrue(received.toString().contains("<a:Auth xmlns:a=\"urn:auth\" soapenv:mustUnderstand=\"0\"><a:token>t1</a:token></a:Auth>"), received.toString());
             assertEquals("a", SOAPUtil.getHTTPResponseHeader(stub, "X-Trace"));
@@ -134,31 +144,62 @@ class SOAPUtilTest extends ApiTest
     }
 
     @Test
-    void wsSecurityConfigAddsHandlersWithTheirSettings()
+    void wsSecurityGoesWithTheCallAndIsRequiredOfTheResponse() throws Exception
     {
-        PingStub stub = new PingStub("ping.wsdl");
-        HashMap request = engine.resolve(new HashMap());
-        request.put(SOAPUtil.WS_ACTION, SOAPUtil.WS_USERNAME_TOKEN + " " + SOAPUtil.WS_TIMESTAMP);
-        request.put(SOAPUtil.WS_USER, "shop");
-        Scriptable response = (Scriptable)js("({action: 'Timestamp'})");
-        SOAPUtil.setWSSecurityConfig(stub, request, response);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = endpoint(received);
+        try {
+            PingStub stub = new PingStub("ping.wsdl");
+            Object request = js("({action: 'UsernameToken Timestamp', user: 'clerk', passwordType: 'PasswordDigest', "
+                + "__SecretsMap: {clerk: 'pw-1'}})");
+            HashMap response = engine.resolve(new HashMap());
+            response.put(SOAPUtil.WS_ACTION, SOAPUtil.WS_TIMESTAMP);
+            SOAPUtil.setWSSecurityConfig(stub, request, response);
+            SOAPUtil.setWSSecurityConfig(stub, engine.resolve(new HashMap()), null);
+            assertEquals(2, stub._getService().getHandlerRegistry().getHandlerChain(stub.getPortName()).size());
 
-        List<?> chain = stub._getService().getHandlerRegistry().getHandlerChain(stub.getPortName());
-        assertEquals(2, chain.size());
-        HandlerInfo out = (HandlerInfo)chain.get(0);
-        HandlerInfo in = (HandlerInfo)chain.get(1);
-        assertEquals(WSS4JOutInterceptor.class, out.getHandlerClass());
-        assertEquals(WSS4JInInterceptor.class, in.getHandlerClass());
-        assertEquals(Map.of("deployment", "client", "flow", "request-only", "__wss4jConfigMap",
-            Map.of("action", "UsernameToken Timestamp", "user", "shop")), out.getHandlerConfig());
-        assertEquals("response-only", in.getHandlerConfig().get("flow"));
-        assertEquals(Map.of("action", "Timestamp"), in.getHandlerConfig().get("__wss4jConfigMap"));
-
-        SOAPUtil.setWSSecurityConfig(stub, engine.resolve(new HashMap()), null);
-        assertEquals(2, chain.size());
+            Exception refused = assertThrows(Exception.class, () -> stub.ping(url(server)));
+            assertTrue(refused.getMessage().contains("Request does not contain required Security header"), refused.getMessage());
+            String security = received.substring(received.indexOf("<wsse:Security"), received.indexOf("</wsse:Security>"));
+            assertTrue(security.contains("<wsse:Username>clerk</wsse:Username>"), security);
+            assertTrue(security.contains("#PasswordDigest\">"), security);
+            assertTrue(security.contains("<wsu:Timestamp"), security);
+        } finally {
+            server.stop(0);
+        }
         assertEquals("setWSSecurityConfig() service stub must not be null.",
-            assertThrows(NullPointerException.class, () -> SOAPUtil.setWSSecurityConfig(null, request, null)).getMessage());
+            assertThrows(NullPointerException.class, () -> SOAPUtil.setWSSecurityConfig(null, null, null)).getMessage());
         assertEquals("setWSSecurityConfig() no WSDL file name found.",
-            assertThrows(NullPointerException.class, () -> SOAPUtil.setWSSecurityConfig(new PingStub(""), request, null)).getMessage());
+            assertThrows(NullPointerException.class, () -> SOAPUtil.setWSSecurityConfig(new PingStub(""), null, null)).getMessage());
+    }
+
+    @Test
+    void signsAndEncryptsWithTheKeyStoreBesideTheWsdl() throws Exception
+    {
+        Files.createDirectories(Path.of("target/wss"));
+        Files.deleteIfExists(Path.of("target/wss/ping.jks"));
+        assertEquals(0, new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+            "-genkeypair", "-alias", "shop", "-keyalg", "RSA", "-dname", "CN=shop", "-storetype", "jks",
+            "-keystore", "target/wss/ping.jks", "-storepass", "store-pw", "-keypass", "key-pw").start().waitFor());
+        HashMap request = engine.resolve(new HashMap());
+        request.put(SOAPUtil.WS_ACTION, SOAPUtil.WS_SIGNATURE + " " + SOAPUtil.WS_ENCRYPT);
+        request.put(SOAPUtil.WS_USER, "shop");
+        request.put(SOAPUtil.WS_ENCRYPTION_USER, "shop");
+        request.put(SOAPUtil.WS_SECRETS_MAP, js("({shop: 'key-pw'})"));
+        for (String prefix : new String[] {"__SignatureProp", "__EncryptionProp"}) {
+            request.put(prefix + "KeystoreType", "jks");
+            request.put(prefix + "KeystorePassword", "store-pw");
+            request.put(prefix + "KeystoreAlias", "shop");
+        }
+        StringBuilder received = new StringBuilder();
+        HttpServer server = endpoint(received);
+        try {
+            PingStub stub = new PingStub("target/wss/ping.wsdl");
+            SOAPUtil.setWSSecurityConfig(stub, request, null);
+            assertEquals("pong", stub.ping(url(server)));
+            assertTrue(received.indexOf("<ds:Signature") > 0 && received.indexOf("<xenc:EncryptedData") > 0, received.toString());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -44,21 +44,24 @@ public class SOAPUtilImpl
 
     /**
      * The script's settings for one flow - a java.util.Map, a dw.util.Map or a script object -
-     * as a new map; null for no settings. The flow and the WSDL file name are the platform's
-     * to use for key stores, which this stand-in has none of.
+     * as a new map, with the WSDL file name beside them for the handlers to find key stores;
+     * null for no settings.
      */
     public static Map convertHandlerMap(String flow, Object conf, String wsdlFileName)
     {
         Object settings = AdapterFactory.toInternal(conf);
-        if (settings instanceof Map) {
-            return new HashMap((Map)settings);
-        }
-        if (!(settings instanceof Scriptable)) {
+        Map map = new HashMap();
+        if (settings instanceof Scriptable) {
+            for (Object id : ((Scriptable)settings).getIds()) {
+                map.put(id.toString(), ScriptUtil.toJava(ScriptableObject.getProperty((Scriptable)settings, id.toString())));
+            }
+        } else if (settings instanceof Map) {
+            map.putAll((Map)settings);
+        } else {
             return null;
         }
-        Map map = new HashMap();
-        for (Object id : ((Scriptable)settings).getIds()) {
-            map.put(id.toString(), ScriptUtil.toJava(ScriptableObject.getProperty((Scriptable)settings, id.toString())));
+        if (!map.isEmpty()) {
+            map.put("__wsdlFileName", wsdlFileName);
         }
         return map;
     }
