@@ -516,7 +516,7 @@ public class Collection<T extends java.util.Collection, F extends APIFactory & C
 
     /**
      * Copies a collection into an in-memory collection we can be sure nobody else will modify,
-     * or an iterator into a lazily filled list.
+     * or an iterator into a list filled at once.
      */
     private static class CopiedCollection<E> implements java.util.Collection<E> {
         private final java.util.List<E> data;
@@ -526,7 +526,8 @@ public class Collection<T extends java.util.Collection, F extends APIFactory & C
         }
 
         public CopiedCollection(java.util.Iterator<E> source) {
-            this.data = new CollectionFromIterator<E>(source);
+            this.data = new java.util.ArrayList<E>();
+            source.forEachRemaining(this.data::add);
         }
 
         @Override

@@ -23,14 +23,14 @@ public class Decimal extends Adapter2<BigDecimal, Decimal.Factory> {
     @Override
     public boolean equals(Object o) {
         if (o instanceof Decimal) {
-            return impl.equals(((Decimal)o).impl);
+            return impl.compareTo(((Decimal)o).impl) == 0;
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return impl.hashCode();
+        return impl.stripTrailingZeros().hashCode();
     }
 
     public Decimal() {

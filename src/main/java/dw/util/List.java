@@ -180,7 +180,7 @@ public class List<T extends java.util.List<Object>, F extends APIFactory & List.
     }
 
     public synchronized List slice(int from0, int till0) {
-        int from = from0 >= 0 ? from0 : size() + from0;
+        int from = from0 >= 0 ? from0 : Math.max(0, size() + from0);
         int till = till0 >= 0 ? till0 : size() + till0;
 
         if (from >= size()) {

@@ -48,7 +48,7 @@ class CollectionTest extends ApiTest
                 source.set(0, 9);
                 assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(copy.toArray().toArray()));
                 assertEquals(3, fromIterator.size());
-                assertEquals(9, fromIterator.__get(0));
+                assertEquals("true".equals(stable) ? 1 : 9, fromIterator.__get(0));
                 assertEquals(3, fromIterator.__get(2));
             } finally {
                 System.clearProperty("COLLECTION_FACTORY_WRAPITERATOR_ENSURE_STABLE_OBJECT");

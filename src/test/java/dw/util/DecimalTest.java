@@ -38,7 +38,8 @@ class DecimalTest extends ApiTest
     {
         assertEquals(new Decimal("1.5"), new Decimal(1.5));
         assertEquals(new Decimal("1.5").hashCode(), new Decimal(1.5).hashCode());
-        assertNotEquals(new Decimal("1.5"), new Decimal("1.50"));
+        assertEquals(new Decimal("2"), new Decimal(2.0));
+        assertEquals(new Decimal("2").hashCode(), new Decimal(2.0).hashCode());
         assertNotEquals(new Decimal("1.5"), "1.5");
         assertEquals(0.0, new Decimal().get());
         assertEquals(new Decimal("2.5"), bean(GenericObjectWrapper.class).wrap(new BigDecimal("2.5")));

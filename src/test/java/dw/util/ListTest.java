@@ -54,6 +54,7 @@ class ListTest extends ApiTest
     {
         ArrayList l = list(1, 2, 3, 4);
         assertEquals(Arrays.asList(3, 4), items(l.slice(-2)));
+        assertEquals(Arrays.asList(1, 2), items(l.slice(-9, 2)));
         assertEquals(Arrays.asList(2, 3), items(l.slice(1, -1)));
         assertEquals(Arrays.asList(2, 3, 4), items(l.slice(1, 10)));
         assertEquals(0, l.slice(3, 2).size());
