@@ -370,7 +370,13 @@ public class Collection<T extends java.util.Collection, F extends APIFactory & C
 
         if (index == pos + 1) {
             pos++;
-            return wrapElement(indexIterator.next());
+            try {
+                return wrapElement(indexIterator.next());
+            } catch (java.util.ConcurrentModificationException e) {
+                // the collection changed since the last index access: look the element up anew
+                pos = Integer.MIN_VALUE;
+                return __get(index);
+            }
         } else {
             pos = -1;
             indexIterator = impl.iterator();

@@ -141,5 +141,8 @@ class CollectionTest extends ApiTest
         assertEquals(Arrays.asList("b", "c"), Arrays.asList(part.toArray()));
         assertEquals(0, set.toArray(3, 1).size());
         assertEquals(0, set.toArray(-1, -1).size());
+        assertEquals("a", set.__get(0));
+        set.add("d");
+        assertEquals("b", set.__get(1));
     }
 }
