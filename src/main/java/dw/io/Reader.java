@@ -61,14 +61,14 @@ public class Reader<T extends java.io.Reader, F extends Reader.AbstractFactory<?
    * Create a reader over an input stream, denoting a character encoding UTF-8.
    */
   public Reader(InputStream stream) throws UnsupportedEncodingException {
-    super(null, new InputStreamReader((java.io.InputStream) stream.__impl(), "UTF-8"));
+    super(null, new InputStreamReader(stream.__impl(), "UTF-8"));
   }
 
   /**
    * Create a reader over an input stream, denoting a character encoding.
    */
   public Reader(InputStream stream, String encoding) throws UnsupportedEncodingException {
-    super(null, new InputStreamReader((java.io.InputStream) stream.__impl(), encoding));
+    super(null, new InputStreamReader(stream.__impl(), encoding));
   }
 
   @Override

@@ -26,11 +26,11 @@ public class Writer<T extends java.io.Writer, F extends APIFactory> extends Adap
   }
 
   public Writer(OutputStream out) throws UnsupportedEncodingException {
-    this(null, (T) new OutputStreamWriter((java.io.OutputStream) out.__impl(), "UTF-8"));
+    this(null, (T) new OutputStreamWriter(out.__impl(), "UTF-8"));
   }
 
   public Writer(OutputStream out, String encoding) throws UnsupportedEncodingException {
-    this(null, (T) new OutputStreamWriter((java.io.OutputStream) out.__impl(), encoding));
+    this(null, (T) new OutputStreamWriter(out.__impl(), encoding));
   }
 
   @Override

@@ -47,12 +47,12 @@ public class Log extends Adapter<org.apache.log4j.Logger> {
     public void debug(String msg, Object... args) {
         LogCallBack log = getLog();
         if (log != null) {
-            log.logMessage((org.apache.log4j.Logger) impl, Level.DEBUG, msg, args);
+            log.logMessage(impl, Level.DEBUG, msg, args);
         }
     }
 
     public boolean isDebugEnabled() {
-        return ((org.apache.log4j.Logger) impl).isEnabledFor(Level.DEBUG);
+        return impl.isEnabledFor(Level.DEBUG);
     }
 
     /**
@@ -63,12 +63,12 @@ public class Log extends Adapter<org.apache.log4j.Logger> {
     public void info(String msg, Object... args) {
         LogCallBack log = getLog();
         if (log != null) {
-            log.logMessage((org.apache.log4j.Logger) impl, Level.INFO, msg, args);
+            log.logMessage(impl, Level.INFO, msg, args);
         }
     }
 
     public boolean isInfoEnabled() {
-        return ((org.apache.log4j.Logger) impl).isEnabledFor(Level.INFO);
+        return impl.isEnabledFor(Level.INFO);
     }
 
     /**
@@ -79,12 +79,12 @@ public class Log extends Adapter<org.apache.log4j.Logger> {
     public void warn(String msg, Object... args) {
         LogCallBack log = getLog();
         if (log != null) {
-            log.logMessage((org.apache.log4j.Logger) impl, Level.WARN, msg, args);
+            log.logMessage(impl, Level.WARN, msg, args);
         }
     }
 
     public boolean isWarnEnabled() {
-        return ((org.apache.log4j.Logger) impl).isEnabledFor(Level.WARN);
+        return impl.isEnabledFor(Level.WARN);
     }
 
     /**
@@ -95,12 +95,12 @@ public class Log extends Adapter<org.apache.log4j.Logger> {
     public void error(String msg, Object... args) {
         LogCallBack log = getLog();
         if (log != null) {
-            log.logMessage((org.apache.log4j.Logger) impl, Level.ERROR, msg, args);
+            log.logMessage(impl, Level.ERROR, msg, args);
         }
     }
 
     public boolean isErrorEnabled() {
-        return ((org.apache.log4j.Logger) impl).isEnabledFor(Level.ERROR);
+        return impl.isEnabledFor(Level.ERROR);
     }
 
     /**
@@ -111,7 +111,7 @@ public class Log extends Adapter<org.apache.log4j.Logger> {
     public void fatal(String msg, Object... args) {
         LogCallBack log = getLog();
         if (log != null) {
-            log.logMessage((org.apache.log4j.Logger) impl, Level.FATAL, msg, args);
+            log.logMessage(impl, Level.FATAL, msg, args);
         }
     }
 

@@ -53,14 +53,14 @@ public class ArrayList extends List<java.util.ArrayList<Object>, ArrayList.Facto
 
     public ArrayList(Collection<java.util.Collection<Object>, ?> collection)
     {
-        super(new java.util.ArrayList<Object>((java.util.Collection<Object>)collection.__impl()));
+        super(new java.util.ArrayList<Object>(collection.__impl()));
     }
 
 
     public ArrayList(Iterator<java.util.Iterator<Object>> iterator)
     {
         super(new java.util.ArrayList<Object>());
-        java.util.Iterator<Object> javaIterator = (java.util.Iterator<Object>)iterator.__impl();
+        java.util.Iterator<Object> javaIterator = iterator.__impl();
         while (javaIterator.hasNext()) {
             impl.add(javaIterator.next());
         }

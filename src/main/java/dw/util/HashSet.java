@@ -23,12 +23,12 @@ public class HashSet extends Set<java.util.HashSet<Object>, HashSet.Factory> {
     }
 
     public HashSet(Collection<java.util.Collection<Object>, ?> collection) {
-        super(new java.util.HashSet((java.util.Collection<Object>)collection.__impl()));
+        super(new java.util.HashSet(collection.__impl()));
     }
 
     @Override
     public HashSet clone() {
-        return ((HashSet.Factory)__factory()).wrap((java.util.HashSet<Object>)((java.util.HashSet)impl).clone());
+        return ((HashSet.Factory)__factory()).wrap((java.util.HashSet<Object>)impl.clone());
     }
 
     @Override

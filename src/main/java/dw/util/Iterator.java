@@ -108,7 +108,7 @@ public class Iterator<T extends java.util.Iterator<?>> extends Adapter2<T, Itera
         if (keysOnly) {
             return new ScriptIterator.CountIterator(impl);
         } else {
-            return new ScriptIterator.JS17Iterator((java.util.Iterator)impl, (ObjectWrapper)elementWrapper);
+            return new ScriptIterator.JS17Iterator(impl, elementWrapper);
         }
     }
 

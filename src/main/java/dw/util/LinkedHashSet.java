@@ -23,11 +23,11 @@ public class LinkedHashSet extends Set<java.util.LinkedHashSet<Object>, LinkedHa
     }
 
     public LinkedHashSet(Collection<java.util.Collection<Object>, ?> collection) {
-        super(new java.util.LinkedHashSet((java.util.Collection<Object>) collection.__impl()));
+        super(new java.util.LinkedHashSet(collection.__impl()));
     }
 
     @Override
     public LinkedHashSet clone() {
-        return ((LinkedHashSet.Factory) __factory()).wrap((java.util.LinkedHashSet<Object>) ((java.util.LinkedHashSet) impl).clone());
+        return ((LinkedHashSet.Factory) __factory()).wrap((java.util.LinkedHashSet<Object>) impl.clone());
     }
 }

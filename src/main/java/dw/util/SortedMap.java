@@ -108,7 +108,7 @@ public class SortedMap extends Map<java.util.SortedMap<Object, Object>, SortedMa
     @Override
     public SortedMap clone()
     {
-        return (SortedMap) ((Factory)__factory()).wrap( new TreeMap<Object, Object>( (java.util.SortedMap<Object, Object>) impl ) );
+        return (SortedMap) ((Factory)__factory()).wrap( new TreeMap<Object, Object>( impl ) );
     }
 
     /**
@@ -116,7 +116,7 @@ public class SortedMap extends Map<java.util.SortedMap<Object, Object>, SortedMa
      */
     public Object firstKey()
     {
-        return wrapKey( (((java.util.SortedMap<Object, Object>)impl).firstKey()) );
+        return wrapKey( impl.firstKey() );
     }
 
     /**
@@ -124,7 +124,7 @@ public class SortedMap extends Map<java.util.SortedMap<Object, Object>, SortedMa
      */
     public SortedMap headMap( Object key )
     {
-        return new SortedMap((Factory)__factory(), (((java.util.SortedMap<Object, Object>)impl).headMap( AdapterFactory.toInternal( key ) )), __keyWrapper(), __valueWrapper() );
+        return new SortedMap((Factory)__factory(), impl.headMap( AdapterFactory.toInternal( key ) ), __keyWrapper(), __valueWrapper() );
     }
 
     /**
@@ -132,7 +132,7 @@ public class SortedMap extends Map<java.util.SortedMap<Object, Object>, SortedMa
      */
     public Object lastKey()
     {
-        return wrapKey( (((java.util.SortedMap<Object, Object>)impl).lastKey()) );
+        return wrapKey( impl.lastKey() );
     }
 
     /**
@@ -140,7 +140,7 @@ public class SortedMap extends Map<java.util.SortedMap<Object, Object>, SortedMa
      */
     public SortedMap subMap( Object from, Object to )
     {
-        return new SortedMap((Factory)__factory(), (((java.util.SortedMap<Object, Object>)impl).subMap( AdapterFactory.toInternal( from ), AdapterFactory.toInternal( to ) )), __keyWrapper(), __valueWrapper() );
+        return new SortedMap((Factory)__factory(), impl.subMap( AdapterFactory.toInternal( from ), AdapterFactory.toInternal( to ) ), __keyWrapper(), __valueWrapper() );
     }
 
     /**
@@ -148,6 +148,6 @@ public class SortedMap extends Map<java.util.SortedMap<Object, Object>, SortedMa
      */
     public SortedMap tailMap( Object key )
     {
-        return new SortedMap((Factory)__factory(), (((java.util.SortedMap<Object, Object>)impl).tailMap( AdapterFactory.toInternal( key ) )), __keyWrapper(), __valueWrapper() );
+        return new SortedMap((Factory)__factory(), impl.tailMap( AdapterFactory.toInternal( key ) ), __keyWrapper(), __valueWrapper() );
     }
 }

@@ -135,7 +135,7 @@ public class SortedSet extends Set<java.util.SortedSet<Object>, SortedSet.Factor
      */
     public Object first()
     {
-        return wrapElement( (((java.util.SortedSet<Object>)impl).first()) );
+        return wrapElement( impl.first() );
     }
 
     /**
@@ -143,7 +143,7 @@ public class SortedSet extends Set<java.util.SortedSet<Object>, SortedSet.Factor
      */
     public SortedSet headSet( Object key )
     {
-        return new SortedSet((Factory)__factory(), (((java.util.SortedSet<Object>)impl).headSet( toStorableElement( key ) )), __elementWrapper() );
+        return new SortedSet((Factory)__factory(), impl.headSet( toStorableElement( key ) ), __elementWrapper() );
     }
 
     /**
@@ -151,7 +151,7 @@ public class SortedSet extends Set<java.util.SortedSet<Object>, SortedSet.Factor
      */
     public Object last()
     {
-        return wrapElement( (((java.util.SortedSet<Object>)impl).last()) );
+        return wrapElement( impl.last() );
     }
 
     /**
@@ -159,7 +159,7 @@ public class SortedSet extends Set<java.util.SortedSet<Object>, SortedSet.Factor
      */
     public SortedSet subSet( Object from, Object to )
     {
-        return new SortedSet((Factory)__factory(), (((java.util.SortedSet<Object>)impl).subSet( toStorableElement( from ), toStorableElement( to ) )), __elementWrapper() );
+        return new SortedSet((Factory)__factory(), impl.subSet( toStorableElement( from ), toStorableElement( to ) ), __elementWrapper() );
     }
 
     /**
@@ -167,11 +167,11 @@ public class SortedSet extends Set<java.util.SortedSet<Object>, SortedSet.Factor
      */
     public SortedSet tailSet( Object key )
     {
-        return new SortedSet((Factory)__factory(), (((java.util.SortedSet<Object>)impl).tailSet( toStorableElement( key ) )), __elementWrapper() );
+        return new SortedSet((Factory)__factory(), impl.tailSet( toStorableElement( key ) ), __elementWrapper() );
     }
 
     @Override
     protected java.util.Collection<Object> createUnwrappedCollection(int size) {
-        return new TreeSet<Object>(((java.util.SortedSet<Object>)__impl()).comparator());
+        return new TreeSet<Object>(__impl().comparator());
     }
 }
