@@ -175,7 +175,7 @@ public class Reader<T extends java.io.Reader, F extends Reader.AbstractFactory<?
       _list.add(lineIterator.nextLine());
       DW_QUOTA_GET_LINES_API_DW_IO_READER_GETLINES.check(_list.size());
     }
-    return (dw.util.List) ((AbstractFactory<?, ?>) __factory()).getListFactory().wrap(_list);
+    return __factory().getListFactory().wrap(_list);
   }
 
   /**

@@ -81,6 +81,6 @@ public class ArrayList extends List<java.util.ArrayList<Object>, ArrayList.Facto
 
     @Override
     public ArrayList clone() {
-    	return ((ArrayList.Factory)__factory()).wrap((java.util.ArrayList<Object>)impl.clone());
+    	return __factory().wrap((java.util.ArrayList<Object>)impl.clone());
     }
 }

@@ -63,60 +63,60 @@ public class BigInteger extends Adapter2<java.math.BigInteger, BigInteger.Factor
 
     public BigInteger add(long value)
     {
-        return new BigInteger((Factory)__factory(), impl.add(java.math.BigInteger.valueOf(value)));
+        return new BigInteger(__factory(), impl.add(java.math.BigInteger.valueOf(value)));
     }
 
 
     public BigInteger add(BigInteger value)
     {
-        return new BigInteger((Factory)__factory(), impl.add(value.impl));
+        return new BigInteger(__factory(), impl.add(value.impl));
     }
 
 
     public BigInteger subtract(long value)
     {
-        return new BigInteger((Factory)__factory(), impl.subtract(java.math.BigInteger.valueOf(value)));
+        return new BigInteger(__factory(), impl.subtract(java.math.BigInteger.valueOf(value)));
     }
 
 
     public BigInteger subtract(BigInteger value)
     {
-        return new BigInteger((Factory)__factory(), impl.subtract(value.impl));
+        return new BigInteger(__factory(), impl.subtract(value.impl));
     }
 
 
     public BigInteger multiply(long value)
     {
-        return new BigInteger((Factory)__factory(), impl.multiply(java.math.BigInteger.valueOf(value)));
+        return new BigInteger(__factory(), impl.multiply(java.math.BigInteger.valueOf(value)));
     }
 
 
     public BigInteger multiply(BigInteger value)
     {
-        return new BigInteger((Factory)__factory(), impl.multiply(value.impl));
+        return new BigInteger(__factory(), impl.multiply(value.impl));
     }
 
     public BigInteger divide(long value)
     {
-        return new BigInteger((Factory)__factory(), impl.divide(java.math.BigInteger.valueOf(value)));
+        return new BigInteger(__factory(), impl.divide(java.math.BigInteger.valueOf(value)));
     }
 
 
     public BigInteger divide(BigInteger value)
     {
-        return new BigInteger((Factory)__factory(), impl.divide(value.impl));
+        return new BigInteger(__factory(), impl.divide(value.impl));
     }
 
 
     public BigInteger negate()
     {
-        return new BigInteger((Factory)__factory(), impl.negate());
+        return new BigInteger(__factory(), impl.negate());
     }
 
 
     public BigInteger abs()
     {
-        return new BigInteger((Factory)__factory(), impl.abs());
+        return new BigInteger(__factory(), impl.abs());
     }
 
 

@@ -261,13 +261,13 @@ public class Collection<T extends java.util.Collection, F extends APIFactory & C
 
     public synchronized Iterator iterator()
     {
-        return (Iterator)((CollectionFactories)__factory()).getCollectionIteratorFactory().wrap(impl.iterator());
+        return __factory().getCollectionIteratorFactory().wrap(impl.iterator());
     }
 
 
     public NativeScriptArray toArray()
     {
-        return NativeScriptArray.create(impl, ((CollectionFactories)__factory()).getGenericObjectWrapper(), 0, impl.size());
+        return NativeScriptArray.create(impl, __factory().getGenericObjectWrapper(), 0, impl.size());
     }
 
 
@@ -285,7 +285,7 @@ public class Collection<T extends java.util.Collection, F extends APIFactory & C
             count = impl.size() - start; // ok, because start is lower than impl.size already
         }
 
-        return NativeScriptArray.create(impl, ((CollectionFactories)__factory()).getGenericObjectWrapper(), start, count);
+        return NativeScriptArray.create(impl, __factory().getGenericObjectWrapper(), start, count);
     }
 
 
@@ -429,7 +429,7 @@ public class Collection<T extends java.util.Collection, F extends APIFactory & C
 
         // resolve wrapper
         if (elementWrapper == UNDEFINED_WRAPPER) {
-            this.elementWrapper = ((CollectionFactories)__factory()).getGenericObjectWrapper();
+            this.elementWrapper = __factory().getGenericObjectWrapper();
         }
     }
 

@@ -24,6 +24,6 @@ public class HashMap extends Map<java.util.HashMap<Object, Object>, HashMap.Fact
 
     @Override
     public HashMap clone() {
-        return ((HashMap.Factory)__factory()).wrap((java.util.HashMap<Object, Object>)impl.clone());
+        return __factory().wrap((java.util.HashMap<Object, Object>)impl.clone());
     }
 }

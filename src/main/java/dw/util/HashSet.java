@@ -28,7 +28,7 @@ public class HashSet extends Set<java.util.HashSet<Object>, HashSet.Factory> {
 
     @Override
     public HashSet clone() {
-        return ((HashSet.Factory)__factory()).wrap((java.util.HashSet<Object>)impl.clone());
+        return __factory().wrap((java.util.HashSet<Object>)impl.clone());
     }
 
     @Override

@@ -68,7 +68,7 @@ public class Iterator<T extends java.util.Iterator<?>> extends Adapter2<T, Itera
             al.add(impl.next());
         }
 
-        return ((dw.util.Iterator.Factory)__factory()).getListFactory().wrap(al);
+        return __factory().getListFactory().wrap(al);
     }
 
     public List<java.util.List<Object>, ?> asList(int start, int count) {
@@ -85,7 +85,7 @@ public class Iterator<T extends java.util.Iterator<?>> extends Adapter2<T, Itera
         }
 
         if (count == 0) {
-            return ((dw.util.Iterator.Factory)__factory()).getListFactory().wrap(al);
+            return __factory().getListFactory().wrap(al);
         }
 
         int i = 0;
@@ -101,7 +101,7 @@ public class Iterator<T extends java.util.Iterator<?>> extends Adapter2<T, Itera
             }
         }
 
-        return ((dw.util.Iterator.Factory)__factory()).getListFactory().wrap(al);
+        return __factory().getListFactory().wrap(al);
     }
 
     public synchronized Object __iterator__(boolean keysOnly) {

@@ -24,6 +24,6 @@ public class LinkedHashMap extends Map<java.util.LinkedHashMap<Object, Object>, 
 
     @Override
     public LinkedHashMap clone() {
-        return ((LinkedHashMap.Factory) __factory()).wrap((java.util.LinkedHashMap<Object, Object>) impl.clone());
+        return __factory().wrap((java.util.LinkedHashMap<Object, Object>) impl.clone());
     }
 }

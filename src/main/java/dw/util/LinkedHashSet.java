@@ -28,6 +28,6 @@ public class LinkedHashSet extends Set<java.util.LinkedHashSet<Object>, LinkedHa
 
     @Override
     public LinkedHashSet clone() {
-        return ((LinkedHashSet.Factory) __factory()).wrap((java.util.LinkedHashSet<Object>) impl.clone());
+        return __factory().wrap((java.util.LinkedHashSet<Object>) impl.clone());
     }
 }

@@ -141,7 +141,7 @@ public class List<T extends java.util.List<Object>, F extends APIFactory & List.
     }
 
     public synchronized List subList(int from, int till) {
-        return ((ListFactories) __factory()).getSubListFactory().wrap(impl.subList(from, till));
+        return __factory().getSubListFactory().wrap(impl.subList(from, till));
     }
 
     public synchronized void sort() {
@@ -184,13 +184,13 @@ public class List<T extends java.util.List<Object>, F extends APIFactory & List.
         int till = till0 >= 0 ? till0 : size() + till0;
 
         if (from >= size()) {
-            return ((ListFactories) __factory()).getEmptyList();
+            return __factory().getEmptyList();
         }
         if (till >= size()) {
             till = size();
         } else {
             if (till <= from) {
-                return ((ListFactories) __factory()).getEmptyList();
+                return __factory().getEmptyList();
             }
         }
         return subList(from, till);

@@ -18,7 +18,7 @@ public class Set<T extends java.util.Set<?>, F extends APIFactory & Collection.C
         @Override
         public Set<java.util.Set<?>, Set.Factory> ctor( java.util.Set<?> iobj )
         {
-            return new Set<java.util.Set<?>, Set.Factory>(this, iobj, (ObjectWrapper<?,?>)getGenericObjectWrapper());
+            return new Set<java.util.Set<?>, Set.Factory>(this, iobj, getGenericObjectWrapper());
         }
     }
 

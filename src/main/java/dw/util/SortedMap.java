@@ -22,7 +22,7 @@ public class SortedMap extends Map<java.util.SortedMap<Object, Object>, SortedMa
         @Override
         public SortedMap ctor( java.util.SortedMap<Object, Object> iobj )
         {
-            return new SortedMap(this, iobj, (ObjectWrapper<?, ?>)getGenericObjectWrapper(), (ObjectWrapper<?, ?>)getGenericObjectWrapper());
+            return new SortedMap(this, iobj, getGenericObjectWrapper(), getGenericObjectWrapper());
         }
     }
 
@@ -108,7 +108,7 @@ public class SortedMap extends Map<java.util.SortedMap<Object, Object>, SortedMa
     @Override
     public SortedMap clone()
     {
-        return (SortedMap) ((Factory)__factory()).wrap( new TreeMap<Object, Object>( impl ) );
+        return __factory().wrap( new TreeMap<Object, Object>( impl ) );
     }
 
     /**
@@ -124,7 +124,7 @@ public class SortedMap extends Map<java.util.SortedMap<Object, Object>, SortedMa
      */
     public SortedMap headMap( Object key )
     {
-        return new SortedMap((Factory)__factory(), impl.headMap( AdapterFactory.toInternal( key ) ), __keyWrapper(), __valueWrapper() );
+        return new SortedMap(__factory(), impl.headMap( AdapterFactory.toInternal( key ) ), __keyWrapper(), __valueWrapper() );
     }
 
     /**
@@ -140,7 +140,7 @@ public class SortedMap extends Map<java.util.SortedMap<Object, Object>, SortedMa
      */
     public SortedMap subMap( Object from, Object to )
     {
-        return new SortedMap((Factory)__factory(), impl.subMap( AdapterFactory.toInternal( from ), AdapterFactory.toInternal( to ) ), __keyWrapper(), __valueWrapper() );
+        return new SortedMap(__factory(), impl.subMap( AdapterFactory.toInternal( from ), AdapterFactory.toInternal( to ) ), __keyWrapper(), __valueWrapper() );
     }
 
     /**
@@ -148,6 +148,6 @@ public class SortedMap extends Map<java.util.SortedMap<Object, Object>, SortedMa
      */
     public SortedMap tailMap( Object key )
     {
-        return new SortedMap((Factory)__factory(), impl.tailMap( AdapterFactory.toInternal( key ) ), __keyWrapper(), __valueWrapper() );
+        return new SortedMap(__factory(), impl.tailMap( AdapterFactory.toInternal( key ) ), __keyWrapper(), __valueWrapper() );
     }
 }

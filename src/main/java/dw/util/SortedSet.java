@@ -18,7 +18,7 @@ public class SortedSet extends Set<java.util.SortedSet<Object>, SortedSet.Factor
     
         @Override
         public SortedSet ctor( java.util.SortedSet<Object> iobj ) {
-            return new SortedSet(this, iobj, (ObjectWrapper<?,?>)getGenericObjectWrapper());
+            return new SortedSet(this, iobj, getGenericObjectWrapper());
         }
     }
 
@@ -127,7 +127,7 @@ public class SortedSet extends Set<java.util.SortedSet<Object>, SortedSet.Factor
     @Override
     public SortedSet clone()
     {
-        return (SortedSet) ((Factory)__factory()).wrap( ((java.util.SortedSet<Object>)((TreeSet<Object>) impl).clone()) );
+        return __factory().wrap( (java.util.SortedSet<Object>)((TreeSet<Object>) impl).clone() );
     }
 
     /**
@@ -143,7 +143,7 @@ public class SortedSet extends Set<java.util.SortedSet<Object>, SortedSet.Factor
      */
     public SortedSet headSet( Object key )
     {
-        return new SortedSet((Factory)__factory(), impl.headSet( toStorableElement( key ) ), __elementWrapper() );
+        return new SortedSet(__factory(), impl.headSet( toStorableElement( key ) ), __elementWrapper() );
     }
 
     /**
@@ -159,7 +159,7 @@ public class SortedSet extends Set<java.util.SortedSet<Object>, SortedSet.Factor
      */
     public SortedSet subSet( Object from, Object to )
     {
-        return new SortedSet((Factory)__factory(), impl.subSet( toStorableElement( from ), toStorableElement( to ) ), __elementWrapper() );
+        return new SortedSet(__factory(), impl.subSet( toStorableElement( from ), toStorableElement( to ) ), __elementWrapper() );
     }
 
     /**
@@ -167,7 +167,7 @@ public class SortedSet extends Set<java.util.SortedSet<Object>, SortedSet.Factor
      */
     public SortedSet tailSet( Object key )
     {
-        return new SortedSet((Factory)__factory(), impl.tailSet( toStorableElement( key ) ), __elementWrapper() );
+        return new SortedSet(__factory(), impl.tailSet( toStorableElement( key ) ), __elementWrapper() );
     }
 
     @Override
