@@ -42,9 +42,9 @@ public class Reader<T extends java.io.Reader, F extends Reader.AbstractFactory<?
     }
   }
 
-  private static Quota DW_QUOTA_GET_LINES_API_DW_IO_READER_GETLINES = Quota.get("api.dw.io.Reader.getLines().size");
-  private static Quota DW_QUOTA_READ_API_DW_IO_READER_READ = Quota.get("api.dw.io.Reader.read().length");
-  private static Quota DW_QUOTA_GET_STRING_API_DW_IO_READER_GETSTRING = Quota.get("api.dw.io.Reader.getString().length");
+  private static Quota getLinesQuota = Quota.get("api.dw.io.Reader.getLines().size");
+  private static Quota readQuota = Quota.get("api.dw.io.Reader.read().length");
+  private static Quota getStringQuota = Quota.get("api.dw.io.Reader.getString().length");
 
   protected Reader(F factory, T readerImpl) {
     super(factory, readerImpl);
@@ -97,13 +97,12 @@ public class Reader<T extends java.io.Reader, F extends Reader.AbstractFactory<?
    */
   @Deprecated
   public String read(int countChars) throws IOException {
-    DW_QUOTA_READ_API_DW_IO_READER_READ.check(countChars);
-    char _chars[] = new char[countChars];
+    readQuota.check(countChars);
+    char chars[] = new char[countChars];
 
-    int l = impl.read(_chars);
+    int length = impl.read(chars);
 
-    String s = new String(_chars, 0, l);
-    return s;
+    return new String(chars, 0, length);
   }
 
   /**
@@ -115,13 +114,12 @@ public class Reader<T extends java.io.Reader, F extends Reader.AbstractFactory<?
    *           if failed to allocate space for input array
    */
   public String readN(int countChars) throws IOException {
-    DW_QUOTA_READ_API_DW_IO_READER_READ.check(countChars);
-    char _chars[] = new char[countChars];
+    readQuota.check(countChars);
+    char chars[] = new char[countChars];
 
-    int l = impl.read(_chars);
-    if (l >= 0) {
-      String s = new String(_chars, 0, l);
-      return s;
+    int length = impl.read(chars);
+    if (length >= 0) {
+      return new String(chars, 0, length);
     } else {
       return null;
     }
@@ -144,7 +142,7 @@ public class Reader<T extends java.io.Reader, F extends Reader.AbstractFactory<?
   public String getString() throws IOException {
 
     final int bufferSize = 4096;
-    final int modulePerSize = 100 * 1024; // quota is checked only after every 100 KiB read
+    final int quotaCheckInterval = 100 * 1024; // quota is checked only after every 100 KiB read
     try (StringBuilderWriter sb = new StringBuilderWriter()) {
       char[] cbuf = new char[bufferSize];
       int n;
@@ -154,13 +152,13 @@ public class Reader<T extends java.io.Reader, F extends Reader.AbstractFactory<?
         sb.write(cbuf, 0, n);
         sum += n;
         currentSize += n;
-        if (currentSize >= modulePerSize) {
-          DW_QUOTA_GET_STRING_API_DW_IO_READER_GETSTRING.check(sum);
+        if (currentSize >= quotaCheckInterval) {
+          getStringQuota.check(sum);
           currentSize = 0;
         }
       }
       String s = sb.toString();
-      DW_QUOTA_GET_STRING_API_DW_IO_READER_GETSTRING.check(s.length());
+      getStringQuota.check(s.length());
       return s;
     }
   }
@@ -169,13 +167,13 @@ public class Reader<T extends java.io.Reader, F extends Reader.AbstractFactory<?
    * Reads all lines from this reader and returns them as a list (of class {@link List}). Callers are responsible to close the Reader when finished.
    */
   public dw.util.List getLines() throws IOException {
-    ArrayList<String> _list = new ArrayList<>();
+    ArrayList<String> lines = new ArrayList<>();
     LineIterator lineIterator = IOUtils.lineIterator(impl);
     while (lineIterator.hasNext()) {
-      _list.add(lineIterator.nextLine());
-      DW_QUOTA_GET_LINES_API_DW_IO_READER_GETLINES.check(_list.size());
+      lines.add(lineIterator.nextLine());
+      getLinesQuota.check(lines.size());
     }
-    return __factory().getListFactory().wrap(_list);
+    return __factory().getListFactory().wrap(lines);
   }
 
   /**
