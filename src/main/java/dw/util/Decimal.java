@@ -49,36 +49,36 @@ public class Decimal extends Adapter2<BigDecimal, Decimal.Factory> {
         return impl.doubleValue();
     }
 
-    public Decimal add(double a) {
-        return new Decimal(__factory(), impl.add(BigDecimal.valueOf(a)));
+    public Decimal add(double value) {
+        return new Decimal(__factory(), impl.add(BigDecimal.valueOf(value)));
     }
 
-    public Decimal add(Decimal a) {
-        return new Decimal(__factory(), impl.add(a.impl));
+    public Decimal add(Decimal value) {
+        return new Decimal(__factory(), impl.add(value.impl));
     }
 
-    public Decimal subtract(double a) {
-        return new Decimal(__factory(), impl.subtract(BigDecimal.valueOf(a)));
+    public Decimal subtract(double value) {
+        return new Decimal(__factory(), impl.subtract(BigDecimal.valueOf(value)));
     }
 
-    public Decimal subtract(Decimal a) {
-        return new Decimal(__factory(), impl.subtract(a.impl));
+    public Decimal subtract(Decimal value) {
+        return new Decimal(__factory(), impl.subtract(value.impl));
     }
 
-    public Decimal multiply(double a) {
-        return new Decimal(__factory(), impl.multiply(BigDecimal.valueOf(a)));
+    public Decimal multiply(double value) {
+        return new Decimal(__factory(), impl.multiply(BigDecimal.valueOf(value)));
     }
 
-    public Decimal multiply(Decimal a) {
-        return new Decimal(__factory(), impl.multiply(a.impl));
+    public Decimal multiply(Decimal value) {
+        return new Decimal(__factory(), impl.multiply(value.impl));
     }
 
-    public Decimal divide(double a) {
-        return new Decimal(__factory(), impl.divide(BigDecimal.valueOf(a), MathContext.DECIMAL128));
+    public Decimal divide(double value) {
+        return new Decimal(__factory(), impl.divide(BigDecimal.valueOf(value), MathContext.DECIMAL128));
     }
 
-    public Decimal divide(Decimal a) {
-        return new Decimal(__factory(), impl.divide(a.impl, MathContext.DECIMAL128));
+    public Decimal divide(Decimal value) {
+        return new Decimal(__factory(), impl.divide(value.impl, MathContext.DECIMAL128));
     }
 
     public Decimal negate() {
@@ -89,32 +89,32 @@ public class Decimal extends Adapter2<BigDecimal, Decimal.Factory> {
         return new Decimal(__factory(), impl.abs());
     }
 
-    public Decimal addPercent(double a) {
-        BigDecimal factor = BigDecimal.valueOf(a);
+    public Decimal addPercent(double percent) {
+        BigDecimal factor = BigDecimal.valueOf(percent);
         factor = factor.divide(new BigDecimal(100)).add(BigDecimal.ONE);
         return new Decimal(__factory(), impl.multiply(factor));
     }
 
-    public Decimal addPercent(Decimal a) {
-        BigDecimal factor = a.impl;
+    public Decimal addPercent(Decimal percent) {
+        BigDecimal factor = percent.impl;
         factor = factor.divide(new BigDecimal(100)).add(BigDecimal.ONE);
         return new Decimal(__factory(), impl.multiply(factor));
     }
 
-    public Decimal subtractPercent(double a) {
-        BigDecimal factor = BigDecimal.valueOf(a);
+    public Decimal subtractPercent(double percent) {
+        BigDecimal factor = BigDecimal.valueOf(percent);
         factor = BigDecimal.ONE.subtract(factor.divide(new BigDecimal(100)));
         return new Decimal(__factory(), impl.multiply(factor));
     }
 
-    public Decimal subtractPercent(Decimal a) {
-        BigDecimal factor = a.impl;
+    public Decimal subtractPercent(Decimal percent) {
+        BigDecimal factor = percent.impl;
         factor = BigDecimal.ONE.subtract(factor.divide(new BigDecimal(100)));
         return new Decimal(__factory(), impl.multiply(factor));
     }
 
-    public Decimal round(int a) {
-        return new Decimal(__factory(), impl.setScale(a, RoundingMode.HALF_UP));
+    public Decimal round(int decimals) {
+        return new Decimal(__factory(), impl.setScale(decimals, RoundingMode.HALF_UP));
     }
 
     @Override
