@@ -13,7 +13,7 @@ import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 
 /**
- * Runs a few jobs of the script API on the stand-in host and prints their results.
+ * Uses a few classes of the script API on the stand-in host and prints their results.
  */
 public class Example
 {
@@ -39,6 +39,6 @@ public class Example
         dw.util.List lines = engine.resolve(new Reader("alpha\nbeta\ngamma")).getLines();
         System.out.println("Lines read: " + lines.size() + " (" + lines.join(" | ") + ")");
 
-        Logger.info("Example done: {0} jobs run.", 3);
+        Logger.info("Example done: {0} results printed.", 3);
     }
 }
