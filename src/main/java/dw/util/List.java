@@ -214,7 +214,7 @@ public class List<T extends java.util.List<Object>, F extends APIFactory & List.
 
     public synchronized List concat(Object... dwArray) {
         List al = new ArrayList();
-        al.addAll((Collection)this);
+        al.addAll(this);
         for (int i = 0; (dwArray != null) && (i < dwArray.length); i++) {
             Object v = dwArray[i];
             if ((v instanceof Collection))
